@@ -53,7 +53,7 @@ internal object HttpSender {
                     "X-Sentry-Auth",
                     "Sentry sentry_version=7,sentry_client=com.payu.crashlogger/1.1.9,sentry_key=$projectAuth"
                 )
-                stringParams?.let { setRequestProperty("Content-Length", it.length.toString()) }
+                stringParams?.let { setRequestProperty("Content-Length", it.toByteArray(Charsets.UTF_8).size.toString()) }
                 stringParams?.let {
                     val postData = it.toByteArray(Charsets.UTF_8)
                     outputStream = this.outputStream
