@@ -1,7 +1,6 @@
 package com.payu.crashlogger.cache
 
 import android.content.Context
-import android.content.SharedPreferences
 
 import org.json.JSONArray
 

@@ -11,8 +11,6 @@ import java.io.OutputStream
 
 import javax.net.ssl.HttpsURLConnection
 
-import kotlin.io.forEachLine
-
 import org.json.JSONObject
 
 internal object HttpSender {
