@@ -5,7 +5,7 @@ import java.util.UUID
 /**
  * With no UUID given, a random one is used. Equality and hashing follow the UUID value.
  */
-class EventId constructor(uuid: UUID? = null) {
+class EventId(uuid: UUID? = null) {
 
     private val uuid = uuid ?: UUID.randomUUID()
 
@@ -15,7 +15,7 @@ class EventId constructor(uuid: UUID? = null) {
 
         other as EventId
 
-        if (uuid.compareTo(other.uuid) != 0) return false
+        if (uuid != other.uuid) return false
 
         return true
     }
