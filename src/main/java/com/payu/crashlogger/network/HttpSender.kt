@@ -53,9 +53,8 @@ internal object HttpSender {
                 )
                 stringParams?.let { setRequestProperty("Content-Length", it.toByteArray(Charsets.UTF_8).size.toString()) }
                 stringParams?.let {
-                    val postData = it.toByteArray(Charsets.UTF_8)
                     outputStream = this.outputStream
-                    outputStream?.write(postData)
+                    outputStream?.write(it.toByteArray(Charsets.UTF_8))
                 }
             }
         } catch (e: Exception) {
