@@ -79,9 +79,9 @@ internal object HttpSender {
                 return params
             }
             inputStream = BufferedInputStream(urlConnection.inputStream)
-            val getResponse = inputStream.readStream()
-            responseObj = JSONObject(getResponse)
-            Logger.i("Data $getResponse")
+            val response = inputStream.readStream()
+            responseObj = JSONObject(response)
+            Logger.i("Data $response")
             Logger.i("response $responseObj")
             Logger.i("Http Response ${urlConnection.responseCode}")
         } catch (e: Exception) {
