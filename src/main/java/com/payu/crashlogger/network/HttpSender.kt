@@ -51,10 +51,10 @@ internal object HttpSender {
                     "X-Sentry-Auth",
                     "Sentry sentry_version=7,sentry_client=com.payu.crashlogger/1.1.9,sentry_key=$projectAuth"
                 )
-                stringParams?.let { setRequestProperty("Content-Length", it.toByteArray(Charsets.UTF_8).size.toString()) }
-                stringParams?.let {
+                stringParams?.toByteArray(Charsets.UTF_8)?.let {
+                    setRequestProperty("Content-Length", it.size.toString())
                     outputStream = this.outputStream
-                    outputStream?.write(it.toByteArray(Charsets.UTF_8))
+                    outputStream?.write(it)
                 }
             }
         } catch (e: Exception) {
